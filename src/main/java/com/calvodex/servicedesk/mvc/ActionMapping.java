@@ -1,0 +1,4 @@
+package com.calvodex.servicedesk.mvc;
+
+public class ActionMapping {
+}
