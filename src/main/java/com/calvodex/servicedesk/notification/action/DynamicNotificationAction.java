@@ -126,9 +126,9 @@ public class DynamicNotificationAction {
                 }
             }
         } catch (Exception exp) {
-            // Errors are printed and not rethrown; a path still null here makes the method return
-            // null.
+            // Errors are printed and not rethrown; the method then returns null.
             exp.printStackTrace();
+            path = null;
         }
 
         if (path != null) {

@@ -59,6 +59,7 @@ public class DynamicNotificationServletTest {
     @Test
     public void formatsTechCountAndSendsReqCountToEsm() throws Exception {
         assertEquals("/ui/technicians?id=5&helpdeskid=3", open("notifyType=tech-count&helpdeskid=3"));
+        assertNull(open("notifyType=tech-count"));
         assertEquals("/ESM.do?type=users&viewType=list&changeTo=addeletedusers", open("notifyType=req-count"));
     }
 
