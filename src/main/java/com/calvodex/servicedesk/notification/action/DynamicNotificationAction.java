@@ -135,9 +135,8 @@ public class DynamicNotificationAction {
             // Non-common notifications belong to one helpdesk, so the user's default helpdesk is
             // switched to it when it differs from the current one.
             if(!isCommonNotification) {
-                Long modId = moduleId.longValue();
                 Long currentHelpdeskID = MDHThreadLocal.getHelpdesk();
-                Long helpdeskID = MDHSettings.getInstance().getHelpdeskId(modId);
+                Long helpdeskID = MDHSettings.getInstance().getHelpdeskId(moduleId);
                 if(!Objects.equals(currentHelpdeskID, helpdeskID)){
                     boolean isPortalSwitched = MDHSettings.getInstance().updateUserDefaultHelpdesk(request, AuthUtil.getUserCredential().getUserId(), helpdeskID);
                     if(isPortalSwitched){
@@ -161,8 +160,7 @@ public class DynamicNotificationAction {
             if (isIframeSupported) {
                 path += "&externalframe=true&previewSlider=true&noheader=true";
             }
-            ActionForward af = new ActionForward(path, true);
-            return af;
+            return new ActionForward(path, true);
         }
         return null;
     }
