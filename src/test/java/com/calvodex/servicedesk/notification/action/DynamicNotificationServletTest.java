@@ -93,7 +93,7 @@ public class DynamicNotificationServletTest {
     @Test
     public void answersNotFoundForAnUnknownTypeAndFailsOnABadModule() throws Exception {
         assertNull(open("notifyType=unknown"));
-        verify(response).sendError(404);
+        verify(response).sendError(HttpServletResponse.SC_NOT_FOUND);
         assertThrows(ServletException.class, () -> open("notifyType=req-assign&moduleId=x&dynamicNotifId=4"));
         assertEquals(false, isRead(4));
     }
